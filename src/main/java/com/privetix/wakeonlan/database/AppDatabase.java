@@ -1,0 +1,74 @@
+package com.privetix.wakeonlan.database;
+
+import android.arch.b.b.f;
+import android.content.Context;
+
+import com.privetix.wakeonlan.database.dao.DeviceDao;
+import com.privetix.wakeonlan.database.dao.HistoryDao;
+import com.privetix.wakeonlan.database.dao.WidgetDao;
+
+public abstract class AppDatabase extends f {
+
+    private static AppDatabase instance;
+
+    /**
+     * Each step must leave the schema matching the column checks in AppDatabase_Impl, or opening
+     * throws IllegalStateException.
+     */
+    private static final android.arch.b.b.a.a_2 MIGRATION_1_2 = new android.arch.b.b.a.a_2(1, 2) {
+        @Override
+        public void a(android.arch.b.a.b_2 database) {
+            // Sets image_id to 1 on every existing device row.
+            database.c("UPDATE devices SET image_id = 1;");
+        }
+    };
+
+    private static final android.arch.b.b.a.a_2 MIGRATION_2_3 = new android.arch.b.b.a.a_2(2, 3) {
+        @Override
+        public void a(android.arch.b.a.b_2 database) {
+            database.c("CREATE TABLE widget"
+                    + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + " widget_id INTEGER,"
+                    + " device_id INTEGER);");
+        }
+    };
+
+    private static final android.arch.b.b.a.a_2 MIGRATION_3_4 = new android.arch.b.b.a.a_2(3, 4) {
+        @Override
+        public void a(android.arch.b.a.b_2 database) {
+            // Existing rows get 10, the same default PrefsUtils.getPacketNumber returns.
+            database.c("ALTER TABLE devices"
+                    + " ADD packetnumber INTEGER DEFAULT 10;");
+        }
+    };
+
+    private static final android.arch.b.b.a.a_2 MIGRATION_4_5 = new android.arch.b.b.a.a_2(4, 5) {
+        // Kept as an empty step so version 4 still has a registered step to 5.
+        @Override
+        public void a(android.arch.b.a.b_2 database) {
+            // Nothing to migrate.
+        }
+    };
+
+    public static AppDatabase getInstance(Context context) {
+        if (instance == null) {
+            // The application context is used so the cached instance does not hold on to an
+            // activity.
+            Context applicationContext = context.getApplicationContext();
+            if ("wakeonlan.db".trim().length() == 0) {
+                throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
+            }
+            f.a_2<AppDatabase> builder = new f.a_2<>(applicationContext, AppDatabase.class, "wakeonlan.db");
+            // Allows queries on the main thread.
+            builder.a = true;
+            instance = (AppDatabase) builder.a(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5).a();
+        }
+        return instance;
+    }
+
+    public abstract DeviceDao deviceDao();
+
+    public abstract HistoryDao widgetDao();
+
+    public abstract WidgetDao historyDao();
+}

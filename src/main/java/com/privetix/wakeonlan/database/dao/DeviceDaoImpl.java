@@ -1,0 +1,217 @@
+package com.privetix.wakeonlan.database.dao;
+
+import android.arch.b.b.b_2;
+import android.arch.b.b.c;
+import android.arch.b.b.f;
+import android.arch.b.b.i;
+import android.database.Cursor;
+
+import com.privetix.wakeonlan.database.entity.Device;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps Device to the devices table. Java names differ from the column names: id is _id,
+ * packetNumber is packetnumber, imageId is image_id.
+ */
+public final class DeviceDaoImpl implements DeviceDao {
+
+	private final f __db;
+	private final c insertionAdapterOfDevice;
+	private final b_2 deletionAdapterOfDevice;
+
+	public DeviceDaoImpl(f database) {
+		this.__db = database;
+		this.insertionAdapterOfDevice = new c(database) {
+			@Override
+			public String a() {
+				// INSERT OR REPLACE overwrites a row with a conflicting key instead of failing.
+				return "INSERT OR REPLACE INTO `devices`(`_id`,`name`,`hostname`,`mac`,`port`,`webservice`,`history`,`packetnumber`,`image_id`) VALUES (?,?,?,?,?,?,?,?,?)";
+			}
+
+			@Override
+			public void a(android.arch.b.a.f statement, Object o) {
+				// Positions 1 to 9 follow the column list in the SQL above, so changing one means
+				// changing both.
+				Device value = (Device) o;
+				// A null field takes the one-argument call, so a null Integer is never unboxed.
+				if (value.id == null) {
+					statement.a(1);
+				} else {
+					statement.a(1, value.id.intValue());
+				}
+				if (value.name == null) {
+					statement.a(2);
+				} else {
+					statement.a(2, value.name);
+				}
+				if (value.hostname == null) {
+					statement.a(3);
+				} else {
+					statement.a(3, value.hostname);
+				}
+				if (value.mac == null) {
+					statement.a(4);
+				} else {
+					statement.a(4, value.mac);
+				}
+				if (value.port == null) {
+					statement.a(5);
+				} else {
+					statement.a(5, value.port.intValue());
+				}
+				if (value.webservice == null) {
+					statement.a(6);
+				} else {
+					statement.a(6, value.webservice.intValue());
+				}
+				if (value.history == null) {
+					statement.a(7);
+				} else {
+					statement.a(7, value.history.intValue());
+				}
+				if (value.packetNumber == null) {
+					statement.a(8);
+				} else {
+					statement.a(8, value.packetNumber.intValue());
+				}
+				if (value.imageId == null) {
+					statement.a(9);
+				} else {
+					statement.a(9, value.imageId.intValue());
+				}
+			}
+		};
+		this.deletionAdapterOfDevice = new b_2(database) {
+			@Override
+			public String a() {
+				// Only id is bound, so the other fields play no part in which row is deleted.
+				return "DELETE FROM `devices` WHERE `_id` = ?";
+			}
+
+			@Override
+			public void a(android.arch.b.a.f statement, Object o) {
+				Device value = (Device) o;
+				if (value.id == null) {
+					statement.a(1);
+				} else {
+					statement.a(1, value.id.intValue());
+				}
+			}
+		};
+	}
+
+	@Override
+	public List<Device> getAll() {
+		i _statement = i.a("SELECT * FROM devices", 0);
+		Cursor _cursor = this.__db.a(_statement);
+		try {
+			// getColumnIndexOrThrow throws IllegalArgumentException if the result lacks the
+			// column, so a renamed column fails here.
+			int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("_id");
+			int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+			int _cursorIndexOfHostname = _cursor.getColumnIndexOrThrow("hostname");
+			int _cursorIndexOfMac = _cursor.getColumnIndexOrThrow("mac");
+			int _cursorIndexOfPort = _cursor.getColumnIndexOrThrow("port");
+			int _cursorIndexOfWebservice = _cursor.getColumnIndexOrThrow("webservice");
+			int _cursorIndexOfHistory = _cursor.getColumnIndexOrThrow("history");
+			int _cursorIndexOfPacketNumber = _cursor.getColumnIndexOrThrow("packetnumber");
+			int _cursorIndexOfImageId = _cursor.getColumnIndexOrThrow("image_id");
+			// The list is sized from the row count. An empty table gives an empty list, never
+			// null.
+			List<Device> _result2 = new ArrayList<>(_cursor.getCount());
+			while (_cursor.moveToNext()) {
+				Device _item = new Device();
+				// num starts null for each row and stays null when image_id is NULL.
+				Integer num = null;
+				// isNull is checked first so a NULL column stays null rather than taking whatever
+				// getInt returns.
+				_item.id = _cursor.isNull(_cursorIndexOfId) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfId));
+				_item.name = _cursor.getString(_cursorIndexOfName);
+				_item.hostname = _cursor.getString(_cursorIndexOfHostname);
+				_item.mac = _cursor.getString(_cursorIndexOfMac);
+				_item.port = _cursor.isNull(_cursorIndexOfPort) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfPort));
+				_item.webservice = _cursor.isNull(_cursorIndexOfWebservice) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfWebservice));
+				_item.history = _cursor.isNull(_cursorIndexOfHistory) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfHistory));
+				_item.packetNumber = _cursor.isNull(_cursorIndexOfPacketNumber) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfPacketNumber));
+				if (!_cursor.isNull(_cursorIndexOfImageId)) {
+					num = Integer.valueOf(_cursor.getInt(_cursorIndexOfImageId));
+				}
+				_item.imageId = num;
+				_result2.add(_item);
+			}
+			return _result2;
+		} finally {
+			// Runs even when reading a row throws.
+			_cursor.close();
+			_statement.b();
+		}
+	}
+
+	@Override
+	public Device findById(int id) {
+		Device _result;
+		i _statement = i.a("SELECT * FROM devices WHERE _id = ?", 1);
+		_statement.a(1, id);
+		Cursor _cursor = this.__db.a(_statement);
+		try {
+			int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("_id");
+			int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+			int _cursorIndexOfHostname = _cursor.getColumnIndexOrThrow("hostname");
+			int _cursorIndexOfMac = _cursor.getColumnIndexOrThrow("mac");
+			int _cursorIndexOfPort = _cursor.getColumnIndexOrThrow("port");
+			int _cursorIndexOfWebservice = _cursor.getColumnIndexOrThrow("webservice");
+			int _cursorIndexOfHistory = _cursor.getColumnIndexOrThrow("history");
+			int _cursorIndexOfPacketNumber = _cursor.getColumnIndexOrThrow("packetnumber");
+			int _cursorIndexOfImageId = _cursor.getColumnIndexOrThrow("image_id");
+			// Only the first row is read, and no matching row gives null.
+			if (_cursor.moveToFirst()) {
+				_result = new Device();
+				Integer num = null;
+				_result.id = _cursor.isNull(_cursorIndexOfId) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfId));
+				_result.name = _cursor.getString(_cursorIndexOfName);
+				_result.hostname = _cursor.getString(_cursorIndexOfHostname);
+				_result.mac = _cursor.getString(_cursorIndexOfMac);
+				_result.port = _cursor.isNull(_cursorIndexOfPort) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfPort));
+				_result.webservice = _cursor.isNull(_cursorIndexOfWebservice) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfWebservice));
+				_result.history = _cursor.isNull(_cursorIndexOfHistory) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfHistory));
+				_result.packetNumber = _cursor.isNull(_cursorIndexOfPacketNumber) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfPacketNumber));
+				if (!_cursor.isNull(_cursorIndexOfImageId)) {
+					num = Integer.valueOf(_cursor.getInt(_cursorIndexOfImageId));
+				}
+				_result.imageId = num;
+			} else {
+				_result = null;
+			}
+			return _result;
+		} finally {
+			_cursor.close();
+			_statement.b();
+		}
+	}
+
+	@Override
+	public void insert(Device device) {
+		// e() runs only if the adapter call returns normally, while d() runs in every case.
+		this.__db.c();
+		try {
+			this.insertionAdapterOfDevice.a(device);
+			this.__db.e();
+		} finally {
+			this.__db.d();
+		}
+	}
+
+	@Override
+	public void delete(Device device) {
+		// Same order as insert: e() only on normal return, and d() always.
+		this.__db.c();
+		try {
+			this.deletionAdapterOfDevice.a(device);
+			this.__db.e();
+		} finally {
+			this.__db.d();
+		}
+	}
+}

@@ -1,0 +1,91 @@
+package com.privetix.wakeonlan.database.dao;
+
+import android.arch.b.b.c;
+import android.arch.b.b.f;
+import android.arch.b.b.i;
+import android.database.Cursor;
+
+import com.privetix.wakeonlan.database.entity.Widget;
+
+public final class WidgetDaoImpl implements WidgetDao {
+
+	private final f __db;
+	private final c __insertionAdapterOfWidget;
+
+	public WidgetDaoImpl(f database) {
+		this.__db = database;
+		this.__insertionAdapterOfWidget = new c(database) {
+			@Override
+			public String a() {
+				// INSERT OR REPLACE overwrites a row with a conflicting key, and positions 1 to 3
+				// follow the column list.
+				return "INSERT OR REPLACE INTO `widget`(`_id`,`widget_id`,`device_id`) VALUES (?,?,?)";
+			}
+
+			@Override
+			public void a(android.arch.b.a.f stmt, Object o) {
+				Widget value = (Widget) o;
+				if (value.id == null) {
+					stmt.a(1);
+				} else {
+					stmt.a(1, value.id.intValue());
+				}
+				if (value.widgetId == null) {
+					stmt.a(2);
+				} else {
+					stmt.a(2, value.widgetId.intValue());
+				}
+				if (value.deviceId == null) {
+					stmt.a(3);
+				} else {
+					stmt.a(3, value.deviceId.intValue());
+				}
+			}
+		};
+	}
+
+	@Override
+	public void insert(Widget widget) {
+		// e() runs only when the insert returns normally, while d() runs in every case.
+		this.__db.c();
+		try {
+			this.__insertionAdapterOfWidget.a(widget);
+			this.__db.e();
+		} finally {
+			this.__db.d();
+		}
+	}
+
+	@Override
+	public Widget findByWidgetId(int widgetId) {
+		Widget _result;
+		// Matches widget_id, not _id. With several matches only the first row is returned, and the
+		// query sets no order.
+		i _statement = i.a("SELECT * FROM widget WHERE widget_id = ?", 1);
+		_statement.a(1, widgetId);
+		Cursor _cursor = this.__db.a(_statement);
+		try {
+			int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("_id");
+			int _cursorIndexOfWidgetId = _cursor.getColumnIndexOrThrow("widget_id");
+			int _cursorIndexOfDeviceId = _cursor.getColumnIndexOrThrow("device_id");
+			if (_cursor.moveToFirst()) {
+				_result = new Widget();
+				// num stays null when device_id is NULL.
+				Integer num = null;
+				_result.id = _cursor.isNull(_cursorIndexOfId) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfId));
+				_result.widgetId = _cursor.isNull(_cursorIndexOfWidgetId) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfWidgetId));
+				if (!_cursor.isNull(_cursorIndexOfDeviceId)) {
+					num = Integer.valueOf(_cursor.getInt(_cursorIndexOfDeviceId));
+				}
+				_result.deviceId = num;
+			} else {
+				_result = null;
+			}
+			return _result;
+		} finally {
+			// Runs even when reading the row throws.
+			_cursor.close();
+			_statement.b();
+		}
+	}
+}
