@@ -39,7 +39,7 @@ public class AppWidgetActivity extends AppCompatActivity implements DeviceListen
     @Override
     public final void onDeviceSaved(final Device device) {
         final Widget widget = new Widget(device, widgetId);
-        AppDatabase.getInstance(this).historyDao().insert(widget);
+        AppDatabase.getInstance(this).widgetDao().insert(widget);
         //call the update method
         WOLAppWidgetProvider.updateWidget(widgetId, this);
         final Intent resultValue = new Intent();
@@ -76,7 +76,7 @@ public class AppWidgetActivity extends AppCompatActivity implements DeviceListen
         }
         adapter = new DeviceAdapter(this, this);
         final RecyclerView listDevices = (RecyclerView) findViewById(R.id.fragment_home_list);
-        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         listDevices.setLayoutManager(layoutManager);
         listDevices.setAdapter(adapter);
         //when the widget is started, it must assume the cancelled effect

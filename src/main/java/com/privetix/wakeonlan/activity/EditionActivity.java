@@ -191,7 +191,7 @@ public class EditionActivity extends AppCompatActivity implements View.OnClickLi
         setSupportActionBar(toolbar);
         final android.support.v7.app.ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         //Button implementation
         final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
@@ -225,16 +225,13 @@ public class EditionActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
         //intercept swipe
-        final ViewPager.e swipeListener = new ViewPager.e() {
+        final ViewPager.OnPageChangeListener swipeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a() {
+            public void onPageScrollStateChanged(final int state) {
                 gallery.getParent().requestDisallowInterceptTouchEvent(true);
             }
         };
-        if (gallery.d == null) {
-            gallery.d = new ArrayList<>();
-        }
-        gallery.d.add(swipeListener);
+        gallery.addOnPageChangeListener(swipeListener);
         //the device given to display
         device = (Device) getIntent().getSerializableExtra("com.privetix.wakeonlan.ui.activity.EXTRA_DEVICE_ID");
         // A device passed in the intent is edited. Otherwise a new device is created with default

@@ -40,19 +40,19 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
             default: {
                 transaction = fragmentManager.beginTransaction();
                 final Fragment fragment = DeviceListFragment.newInstance();
-                transaction.a(fragment).b();
+                transaction.replace(R.id.fragment_container, fragment).commit();
                 break;
             }
             case R.id.bottom_navigation_history: {
                 transaction = fragmentManager.beginTransaction();
                 final Fragment fragment = HistoryFragment.newInstance();
-                transaction.a(fragment).b();
+                transaction.replace(R.id.fragment_container, fragment).commit();
                 break;
             }
             case R.id.bottom_navigation_settings: {
                 transaction = fragmentManager.beginTransaction();
                 final Fragment fragment = SettingsFragment.newInstance();
-                transaction.a(fragment).b();
+                transaction.replace(R.id.fragment_container, fragment).commit();
                 break;
             }
         }

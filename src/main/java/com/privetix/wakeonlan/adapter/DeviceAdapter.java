@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Binds each stored device to a row showing its image, hostname, formatted MAC, name and port.
  */
-public final class DeviceAdapter extends RecyclerView.a_2 {
+public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final List<Device> devices = new ArrayList<>();
     private final Context context;
@@ -35,12 +35,12 @@ public final class DeviceAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return devices.size();
     }
 
     @Override
-    public final void a(RecyclerView.w holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DeviceViewHolder viewHolder = (DeviceViewHolder) holder;
 
         Context context = this.context;
@@ -89,7 +89,7 @@ public final class DeviceAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final RecyclerView.w a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_device, parent, false);
         return new DeviceViewHolder(view);
     }
@@ -101,6 +101,6 @@ public final class DeviceAdapter extends RecyclerView.a_2 {
     public final void setDevices(List<Device> list) {
         devices.clear();
         devices.addAll(list);
-        a.a();
+        notifyDataSetChanged();
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists past history entries, showing name, date, a result message and a success or failure icon.
  */
-public final class HistoryListAdapter extends RecyclerView.a_2 {
+public final class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
     private final LayoutInflater inflater;
@@ -32,12 +32,12 @@ public final class HistoryListAdapter extends RecyclerView.a_2 {
 
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return entries.size();
     }
 
     @Override
-    public final void a(RecyclerView.w viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         HistoryViewHolder holder = (HistoryViewHolder) viewHolder;
 
         Context context = this.context;
@@ -83,7 +83,7 @@ public final class HistoryListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final RecyclerView.w a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_history, parent, false);
         return new HistoryViewHolder(view);
     }
@@ -93,6 +93,6 @@ public final class HistoryListAdapter extends RecyclerView.a_2 {
         // null list throws after the old entries are cleared.
         entries.clear();
         entries.addAll(list);
-        a.a();
+        notifyDataSetChanged();
     }
 }

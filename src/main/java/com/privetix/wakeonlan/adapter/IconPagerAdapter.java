@@ -2,7 +2,7 @@ package com.privetix.wakeonlan.adapter;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.privetix.wakeonlan.R;
 /**
  * Shows one page per entry of R.array.device_img, each page being a single inflated ImageView.
  */
-public final class IconPagerAdapter extends p {
+public final class IconPagerAdapter extends PagerAdapter {
 
     private final LayoutInflater inflater;
     private final TypedArray deviceImages;
@@ -25,19 +25,19 @@ public final class IconPagerAdapter extends p {
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return deviceImages.length();
     }
 
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // The ImageView itself is returned as the page key, so a page matches only its own view.
         return (view == object);
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         ImageView view = (ImageView) inflater.inflate(R.layout.item_gallery, container, false);
         view.setImageResource(deviceImages.getResourceId(position, 0));
         container.addView(view);
@@ -45,7 +45,7 @@ public final class IconPagerAdapter extends p {
     }
 
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the view added when the page was created.
         container.removeView((View) object);
     }

@@ -59,13 +59,13 @@ public class WOLAppWidgetProvider extends AppWidgetProvider {
         remoteViews.setOnClickPendingIntent(R.id.appwidget_wol_layout, magicServicePendingIntent);
 
         // Recovery of the linked device
-        Widget linkedWidget = AppDatabase.getInstance(context).widgetDao().getByWidgetId(wId);
+        Widget linkedWidget = AppDatabase.getInstance(context).widgetDao().findByWidgetId(wId);
         // With no Widget row for this id, the text and image are left as the layout defines them.
         // Only the click intent is pushed.
         if (linkedWidget != null) {
             // A Widget row can outlive its Device, because deleting a device only refreshes the
             // widgets.
-            Device linkedDevice = AppDatabase.getInstance(context).deviceDao().getById(linkedWidget.deviceId);
+            Device linkedDevice = AppDatabase.getInstance(context).deviceDao().findById(linkedWidget.deviceId);
             if (linkedDevice == null) {
                 // device has been deleted : update the display
                 remoteViews.setTextViewText(

@@ -1,13 +1,14 @@
 package com.privetix.wakeonlan.database;
 
-import android.arch.b.b.f;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.privetix.wakeonlan.database.dao.DeviceDao;
 import com.privetix.wakeonlan.database.dao.HistoryDao;
 import com.privetix.wakeonlan.database.dao.WidgetDao;
 
-public abstract class AppDatabase extends f {
+public abstract class AppDatabase extends RoomDatabase {
 
     private static AppDatabase instance;
 
@@ -15,37 +16,37 @@ public abstract class AppDatabase extends f {
      * Each step must leave the schema matching the column checks in AppDatabase_Impl, or opening
      * throws IllegalStateException.
      */
-    private static final android.arch.b.b.a.a_2 MIGRATION_1_2 = new android.arch.b.b.a.a_2(1, 2) {
+    private static final android.arch.persistence.room.migration.Migration MIGRATION_1_2 = new android.arch.persistence.room.migration.Migration(1, 2) {
         @Override
-        public void a(android.arch.b.a.b_2 database) {
+        public void migrate(android.arch.persistence.db.SupportSQLiteDatabase database) {
             // Sets image_id to 1 on every existing device row.
-            database.c("UPDATE devices SET image_id = 1;");
+            database.execSQL("UPDATE devices SET image_id = 1;");
         }
     };
 
-    private static final android.arch.b.b.a.a_2 MIGRATION_2_3 = new android.arch.b.b.a.a_2(2, 3) {
+    private static final android.arch.persistence.room.migration.Migration MIGRATION_2_3 = new android.arch.persistence.room.migration.Migration(2, 3) {
         @Override
-        public void a(android.arch.b.a.b_2 database) {
-            database.c("CREATE TABLE widget"
+        public void migrate(android.arch.persistence.db.SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE widget"
                     + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + " widget_id INTEGER,"
                     + " device_id INTEGER);");
         }
     };
 
-    private static final android.arch.b.b.a.a_2 MIGRATION_3_4 = new android.arch.b.b.a.a_2(3, 4) {
+    private static final android.arch.persistence.room.migration.Migration MIGRATION_3_4 = new android.arch.persistence.room.migration.Migration(3, 4) {
         @Override
-        public void a(android.arch.b.a.b_2 database) {
+        public void migrate(android.arch.persistence.db.SupportSQLiteDatabase database) {
             // Existing rows get 10, the same default PrefsUtils.getPacketNumber returns.
-            database.c("ALTER TABLE devices"
+            database.execSQL("ALTER TABLE devices"
                     + " ADD packetnumber INTEGER DEFAULT 10;");
         }
     };
 
-    private static final android.arch.b.b.a.a_2 MIGRATION_4_5 = new android.arch.b.b.a.a_2(4, 5) {
+    private static final android.arch.persistence.room.migration.Migration MIGRATION_4_5 = new android.arch.persistence.room.migration.Migration(4, 5) {
         // Kept as an empty step so version 4 still has a registered step to 5.
         @Override
-        public void a(android.arch.b.a.b_2 database) {
+        public void migrate(android.arch.persistence.db.SupportSQLiteDatabase database) {
             // Nothing to migrate.
         }
     };
@@ -58,17 +59,17 @@ public abstract class AppDatabase extends f {
             if ("wakeonlan.db".trim().length() == 0) {
                 throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
             }
-            f.a_2<AppDatabase> builder = new f.a_2<>(applicationContext, AppDatabase.class, "wakeonlan.db");
+            RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(applicationContext, AppDatabase.class, "wakeonlan.db");
             // Allows queries on the main thread.
-            builder.a = true;
-            instance = (AppDatabase) builder.a(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5).a();
+            builder.allowMainThreadQueries();
+            instance = (AppDatabase) builder.addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5).build();
         }
         return instance;
     }
 
     public abstract DeviceDao deviceDao();
 
-    public abstract HistoryDao widgetDao();
+    public abstract WidgetDao widgetDao();
 
-    public abstract WidgetDao historyDao();
+    public abstract HistoryDao historyDao();
 }

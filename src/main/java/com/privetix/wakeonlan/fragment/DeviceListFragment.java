@@ -45,7 +45,7 @@ public final class DeviceListFragment extends f implements android.view.View.OnC
         // This reads the whole device table every time. The list is also refreshed on resume, so
         // edits made in EditionActivity appear on return.
         List<Device> list = AppDatabase.getInstance(i()).deviceDao().getAll();
-        adapter.setItems(list);
+        adapter.setDevices(list);
         // adapter and emptyView are only set once the view is inflated. This must not run before
         // that.
         emptyView.setVisibility(list.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
@@ -72,7 +72,7 @@ public final class DeviceListFragment extends f implements android.view.View.OnC
         RecyclerView recyclerView = view.findViewById(R.id.fragment_home_list);
         // The adapter gets this fragment as its DeviceListener. Item clicks then reach
         // onDeviceSaved and long clicks reach onDeviceDeleted.
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(j()));
         recyclerView.setAdapter(adapter);
 
         // Add a new device

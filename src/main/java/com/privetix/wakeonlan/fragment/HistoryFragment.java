@@ -40,7 +40,7 @@ public final class HistoryFragment extends f {
         // Creation of the adapter
         historyAdapter = new HistoryListAdapter(j());
         RecyclerView recyclerView = view.findViewById(R.id.fragment_history_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(j()));
         // Specify an adapter
         recyclerView.setAdapter(historyAdapter);
 
@@ -59,20 +59,20 @@ public final class HistoryFragment extends f {
         // so the next resume goes back to date order.
         switch (item.getItemId()) {
             case R.id.action_sortbyname :
-                historyAdapter.setItems(
-                        AppDatabase.getInstance(i()).historyDao().sortedByName()
+                historyAdapter.setHistory(
+                        AppDatabase.getInstance(i()).historyDao().getAllOrderedByName()
                 );
                 // Returning true marks the item as handled. Ids not listed here go to the
                 // superclass.
                 return true;
             case R.id.action_sortbydate :
-                historyAdapter.setItems(
-                        AppDatabase.getInstance(i()).historyDao().sortedByDate()
+                historyAdapter.setHistory(
+                        AppDatabase.getInstance(i()).historyDao().getAllOrderedByDate()
                 );
                 return true;
             case R.id.action_sortbyresult :
-                historyAdapter.setItems(
-                        AppDatabase.getInstance(i()).historyDao().sortedByResult()
+                historyAdapter.setHistory(
+                        AppDatabase.getInstance(i()).historyDao().getAllOrderedByResult()
                 );
                 return true;
             default:
@@ -96,8 +96,8 @@ public final class HistoryFragment extends f {
         super.n();
         // Date order is applied on every resume, so the list always opens sorted by date and a
         // sort chosen earlier is dropped.
-        historyAdapter.setItems(
-                AppDatabase.getInstance(i()).historyDao().sortedByDate()
+        historyAdapter.setHistory(
+                AppDatabase.getInstance(i()).historyDao().getAllOrderedByDate()
         );
     }
 }

@@ -165,9 +165,9 @@ public final class SettingsFragment extends f implements android.view.View.OnCli
                                             R.drawable.toast_background_red);
                                 } else {
                                     SharedPreferences.Editor editor = j()
-                                            .getSharedPreferences("com.privetix.wakeonlan.utils.PREFS_NAME", Context.MODE_PRIVATE)
+                                            .getSharedPreferences("com.example.wakeonlan.utils.PREFS_NAME", Context.MODE_PRIVATE)
                                             .edit();
-                                    editor.putInt("com.privetix.wakeonlan.utils.PORT_DEF", port);
+                                    editor.putInt("com.example.wakeonlan.utils.PORT_DEF", port);
                                     // apply() writes in the background. The label is updated right
                                     // away from the typed text rather than from the saved value.
                                     editor.apply();
@@ -181,7 +181,7 @@ public final class SettingsFragment extends f implements android.view.View.OnCli
                 break;
             case R.id.fragment_settings_history :
                 // The history is cleared as soon as the item is tapped, with no confirmation step.
-                AppDatabase.getInstance(i()).historyDao().clear();
+                AppDatabase.getInstance(i()).historyDao().deleteAll();
                 ToastUtils.showToast(
                         i(),
                         R.string.fragment_settings_clearhistory_confirm,
@@ -209,9 +209,9 @@ public final class SettingsFragment extends f implements android.view.View.OnCli
                                             R.drawable.toast_background_red);
                                 } else {
                                     SharedPreferences.Editor editor = j()
-                                            .getSharedPreferences("com.privetix.wakeonlan.utils.PREFS_NAME", Context.MODE_PRIVATE)
+                                            .getSharedPreferences("com.example.wakeonlan.utils.PREFS_NAME", Context.MODE_PRIVATE)
                                             .edit();
-                                    editor.putInt("com.privetix.wakeonlan.utils.PACKET_NUMBER", packetNumber);
+                                    editor.putInt("com.example.wakeonlan.utils.PACKET_NUMBER", packetNumber);
                                     // The packet count is stored as an int under its own key in
                                     // the same preferences file as the default port.
                                     editor.apply();

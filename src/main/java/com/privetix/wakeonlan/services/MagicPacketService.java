@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.app.w;
+import android.support.v4.app.NotificationCompat;
 
 import com.privetix.wakeonlan.R;
 import com.privetix.wakeonlan.database.AppDatabase;
@@ -58,26 +58,26 @@ public class MagicPacketService extends IntentService {
             NotificationManager service = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             service.createNotificationChannel(channel);
 
-            w.c builder = new w.c(this, channelId);
-            builder.b(2);
-            builder = builder.a(R.mipmap.ic_launcher);
-            builder.l = Notification.PRIORITY_MIN;
-            builder.A = Notification.CATEGORY_SERVICE;
-            startForeground(1, builder.b());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+            builder.setOngoing(true);
+            builder = builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setPriority(Notification.PRIORITY_MIN);
+            builder.setCategory(Notification.CATEGORY_SERVICE);
+            startForeground(1, builder.build());
         }
 
         // An explicit device extra takes precedence; the widget id is consulted only when it is
         // absent.
-        Device device = (Device) intent.getSerializableExtra("com.example.wakeonlan.services.EXTRA_DEVICE");
+        Device device = (Device) intent.getSerializableExtra("com.privetix.wakeonlan.services.EXTRA_DEVICE");
 
         // No device given: the service may have been started from a widget
         if (device == null) {
             // -1 means no widget id was supplied.
-            int widgetId = intent.getIntExtra("com.example.wakeonlan.services.EXTRA_WIDGET_ID", -1);
+            int widgetId = intent.getIntExtra("com.privetix.wakeonlan.services.EXTRA_WIDGET_ID", -1);
             if (widgetId != -1) {
                 // Get device by widget id
                 AppDatabase database = AppDatabase.getInstance(getApplicationContext());
-                Widget widget = database.widgetDao().findById(widgetId);
+                Widget widget = database.widgetDao().findByWidgetId(widgetId);
                 if (widget != null) {
                     device = database.deviceDao().findById(widget.deviceId);
                 }

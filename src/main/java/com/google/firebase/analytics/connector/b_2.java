@@ -57,13 +57,13 @@ public class b_2 implements a_2 {
                                     // thread wait until b has been assigned below, since the
                                     // subscribing thread still holds that lock.
                                     synchronized (b_2.class) {
-                                        ((b_2) b).c.a.d().a(dataCollectionDefaultEnabled);
+                                        ((com.google.firebase.analytics.connector.b_2) b).c.a.d().a(dataCollectionDefaultEnabled);
                                     }
                                 });
                         bundle.putBoolean("dataCollectionDefaultEnabled",firebaseApp.isDataCollectionDefaultEnabled());
                     }
                     appMeasurement = au.a(context, new m(0L, 0L, true, null, bundle)).h_2;
-                    b = new b_2(appMeasurement);
+                    b = new com.google.firebase.analytics.connector.b_2(appMeasurement);
                 }
             }
         }

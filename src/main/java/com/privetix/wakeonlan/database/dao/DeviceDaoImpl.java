@@ -1,9 +1,9 @@
 package com.privetix.wakeonlan.database.dao;
 
-import android.arch.b.b.b_2;
-import android.arch.b.b.c;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.privetix.wakeonlan.database.entity.Device;
@@ -17,86 +17,86 @@ import java.util.List;
  */
 public final class DeviceDaoImpl implements DeviceDao {
 
-	private final f __db;
-	private final c insertionAdapterOfDevice;
-	private final b_2 deletionAdapterOfDevice;
+	private final RoomDatabase __db;
+	private final EntityInsertionAdapter insertionAdapterOfDevice;
+	private final EntityDeletionOrUpdateAdapter deletionAdapterOfDevice;
 
-	public DeviceDaoImpl(f database) {
+	public DeviceDaoImpl(RoomDatabase database) {
 		this.__db = database;
-		this.insertionAdapterOfDevice = new c(database) {
+		this.insertionAdapterOfDevice = new EntityInsertionAdapter(database) {
 			@Override
-			public String a() {
+			public String createQuery() {
 				// INSERT OR REPLACE overwrites a row with a conflicting key instead of failing.
 				return "INSERT OR REPLACE INTO `devices`(`_id`,`name`,`hostname`,`mac`,`port`,`webservice`,`history`,`packetnumber`,`image_id`) VALUES (?,?,?,?,?,?,?,?,?)";
 			}
 
 			@Override
-			public void a(android.arch.b.a.f statement, Object o) {
+			public void bind(android.arch.persistence.db.SupportSQLiteStatement statement, Object o) {
 				// Positions 1 to 9 follow the column list in the SQL above, so changing one means
 				// changing both.
 				Device value = (Device) o;
 				// A null field takes the one-argument call, so a null Integer is never unboxed.
 				if (value.id == null) {
-					statement.a(1);
+					statement.bindNull(1);
 				} else {
-					statement.a(1, value.id.intValue());
+					statement.bindLong(1, value.id.intValue());
 				}
 				if (value.name == null) {
-					statement.a(2);
+					statement.bindNull(2);
 				} else {
-					statement.a(2, value.name);
+					statement.bindString(2, value.name);
 				}
 				if (value.hostname == null) {
-					statement.a(3);
+					statement.bindNull(3);
 				} else {
-					statement.a(3, value.hostname);
+					statement.bindString(3, value.hostname);
 				}
 				if (value.mac == null) {
-					statement.a(4);
+					statement.bindNull(4);
 				} else {
-					statement.a(4, value.mac);
+					statement.bindString(4, value.mac);
 				}
 				if (value.port == null) {
-					statement.a(5);
+					statement.bindNull(5);
 				} else {
-					statement.a(5, value.port.intValue());
+					statement.bindLong(5, value.port.intValue());
 				}
 				if (value.webservice == null) {
-					statement.a(6);
+					statement.bindNull(6);
 				} else {
-					statement.a(6, value.webservice.intValue());
+					statement.bindLong(6, value.webservice.intValue());
 				}
 				if (value.history == null) {
-					statement.a(7);
+					statement.bindNull(7);
 				} else {
-					statement.a(7, value.history.intValue());
+					statement.bindLong(7, value.history.intValue());
 				}
 				if (value.packetNumber == null) {
-					statement.a(8);
+					statement.bindNull(8);
 				} else {
-					statement.a(8, value.packetNumber.intValue());
+					statement.bindLong(8, value.packetNumber.intValue());
 				}
 				if (value.imageId == null) {
-					statement.a(9);
+					statement.bindNull(9);
 				} else {
-					statement.a(9, value.imageId.intValue());
+					statement.bindLong(9, value.imageId.intValue());
 				}
 			}
 		};
-		this.deletionAdapterOfDevice = new b_2(database) {
+		this.deletionAdapterOfDevice = new EntityDeletionOrUpdateAdapter(database) {
 			@Override
-			public String a() {
+			public String createQuery() {
 				// Only id is bound, so the other fields play no part in which row is deleted.
 				return "DELETE FROM `devices` WHERE `_id` = ?";
 			}
 
 			@Override
-			public void a(android.arch.b.a.f statement, Object o) {
+			public void bind(android.arch.persistence.db.SupportSQLiteStatement statement, Object o) {
 				Device value = (Device) o;
 				if (value.id == null) {
-					statement.a(1);
+					statement.bindNull(1);
 				} else {
-					statement.a(1, value.id.intValue());
+					statement.bindLong(1, value.id.intValue());
 				}
 			}
 		};
@@ -104,8 +104,8 @@ public final class DeviceDaoImpl implements DeviceDao {
 
 	@Override
 	public List<Device> getAll() {
-		i _statement = i.a("SELECT * FROM devices", 0);
-		Cursor _cursor = this.__db.a(_statement);
+		RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM devices", 0);
+		Cursor _cursor = this.__db.query(_statement);
 		try {
 			// getColumnIndexOrThrow throws IllegalArgumentException if the result lacks the
 			// column, so a renamed column fails here.
@@ -145,16 +145,16 @@ public final class DeviceDaoImpl implements DeviceDao {
 		} finally {
 			// Runs even when reading a row throws.
 			_cursor.close();
-			_statement.b();
+			_statement.release();
 		}
 	}
 
 	@Override
 	public Device findById(int id) {
 		Device _result;
-		i _statement = i.a("SELECT * FROM devices WHERE _id = ?", 1);
-		_statement.a(1, id);
-		Cursor _cursor = this.__db.a(_statement);
+		RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM devices WHERE _id = ?", 1);
+		_statement.bindLong(1, id);
+		Cursor _cursor = this.__db.query(_statement);
 		try {
 			int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("_id");
 			int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -187,31 +187,31 @@ public final class DeviceDaoImpl implements DeviceDao {
 			return _result;
 		} finally {
 			_cursor.close();
-			_statement.b();
+			_statement.release();
 		}
 	}
 
 	@Override
 	public void insert(Device device) {
 		// e() runs only if the adapter call returns normally, while d() runs in every case.
-		this.__db.c();
+		this.__db.beginTransaction();
 		try {
-			this.insertionAdapterOfDevice.a(device);
-			this.__db.e();
+			this.insertionAdapterOfDevice.insert(device);
+			this.__db.setTransactionSuccessful();
 		} finally {
-			this.__db.d();
+			this.__db.endTransaction();
 		}
 	}
 
 	@Override
 	public void delete(Device device) {
 		// Same order as insert: e() only on normal return, and d() always.
-		this.__db.c();
+		this.__db.beginTransaction();
 		try {
-			this.deletionAdapterOfDevice.a(device);
-			this.__db.e();
+			this.deletionAdapterOfDevice.handle(device);
+			this.__db.setTransactionSuccessful();
 		} finally {
-			this.__db.d();
+			this.__db.endTransaction();
 		}
 	}
 }

@@ -1,9 +1,9 @@
 package com.privetix.wakeonlan.database.dao;
 
-import android.arch.b.b.c;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.privetix.wakeonlan.database.entity.HistoryEntry;
@@ -16,68 +16,68 @@ import java.util.List;
  */
 public final class HistoryDaoImpl implements HistoryDao {
 
-	private final f __db;
-	private final c __insertionAdapterOfHistoryEntry;
-	private final j __preparedStmtOfDeleteAll;
+	private final RoomDatabase __db;
+	private final EntityInsertionAdapter __insertionAdapterOfHistoryEntry;
+	private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-	public HistoryDaoImpl(f database) {
+	public HistoryDaoImpl(RoomDatabase database) {
 		this.__db = database;
-		this.__insertionAdapterOfHistoryEntry = new c(database) {
+		this.__insertionAdapterOfHistoryEntry = new EntityInsertionAdapter(database) {
 			@Override
-			public String a() {
+			public String createQuery() {
 				// INSERT OR REPLACE overwrites a row with a conflicting key instead of failing.
 				return "INSERT OR REPLACE INTO `history`(`_id`,`name`,`hostname`,`mac`,`date`,`port`,`webservice`,`result`) VALUES (?,?,?,?,?,?,?,?)";
 			}
 
 			@Override
-			public void a(android.arch.b.a.f stmt, Object o) {
+			public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Object o) {
 				// Positions 1 to 8 follow the column list, with date at 5, before port.
 				HistoryEntry value = (HistoryEntry) o;
 				if (value.id == null) {
-					stmt.a(1);
+					stmt.bindNull(1);
 				} else {
-					stmt.a(1, value.id.intValue());
+					stmt.bindLong(1, value.id.intValue());
 				}
 				if (value.name == null) {
-					stmt.a(2);
+					stmt.bindNull(2);
 				} else {
-					stmt.a(2, value.name);
+					stmt.bindString(2, value.name);
 				}
 				if (value.hostname == null) {
-					stmt.a(3);
+					stmt.bindNull(3);
 				} else {
-					stmt.a(3, value.hostname);
+					stmt.bindString(3, value.hostname);
 				}
 				if (value.mac == null) {
-					stmt.a(4);
+					stmt.bindNull(4);
 				} else {
-					stmt.a(4, value.mac);
+					stmt.bindString(4, value.mac);
 				}
 				if (value.date == null) {
-					stmt.a(5);
+					stmt.bindNull(5);
 				} else {
-					stmt.a(5, value.date.intValue());
+					stmt.bindLong(5, value.date.intValue());
 				}
 				if (value.port == null) {
-					stmt.a(6);
+					stmt.bindNull(6);
 				} else {
-					stmt.a(6, value.port.intValue());
+					stmt.bindLong(6, value.port.intValue());
 				}
 				if (value.webservice == null) {
-					stmt.a(7);
+					stmt.bindNull(7);
 				} else {
-					stmt.a(7, value.webservice.intValue());
+					stmt.bindLong(7, value.webservice.intValue());
 				}
 				if (value.result == null) {
-					stmt.a(8);
+					stmt.bindNull(8);
 				} else {
-					stmt.a(8, value.result.intValue());
+					stmt.bindLong(8, value.result.intValue());
 				}
 			}
 		};
-		this.__preparedStmtOfDeleteAll = new j(database) {
+		this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(database) {
 			@Override
-			public String a() {
+			public String createQuery() {
 				// There is no WHERE clause, so every history row is removed.
 				return "DELETE FROM history";
 			}
@@ -87,8 +87,8 @@ public final class HistoryDaoImpl implements HistoryDao {
 	@Override
 	public List<HistoryEntry> getAllOrderedByName() {
 		// In ascending order SQLite places NULL names first.
-		i _statement = i.a("SELECT * FROM history ORDER BY name ASC", 0);
-		Cursor _cursor = this.__db.a(_statement);
+		RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM history ORDER BY name ASC", 0);
+		Cursor _cursor = this.__db.query(_statement);
 		try {
 			int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("_id");
 			int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -122,27 +122,27 @@ public final class HistoryDaoImpl implements HistoryDao {
 		} finally {
 			// Runs even when reading a row throws.
 			_cursor.close();
-			_statement.b();
+			_statement.release();
 		}
 	}
 
 	@Override
 	public void insert(HistoryEntry history) {
 		// e() runs only after the insert returns normally, while d() runs in every case.
-		this.__db.c();
+		this.__db.beginTransaction();
 		try {
-			this.__insertionAdapterOfHistoryEntry.a(history);
-			this.__db.e();
+			this.__insertionAdapterOfHistoryEntry.insert(history);
+			this.__db.setTransactionSuccessful();
 		} finally {
-			this.__db.d();
+			this.__db.endTransaction();
 		}
 	}
 
 	@Override
 	public List<HistoryEntry> getAllOrderedByDate() {
 		// date holds seconds, so DESC lists the newest entries first, and NULL dates come last.
-		i _statement = i.a("SELECT * FROM history ORDER BY date DESC", 0);
-		Cursor _cursor = this.__db.a(_statement);
+		RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM history ORDER BY date DESC", 0);
+		Cursor _cursor = this.__db.query(_statement);
 		try {
 			int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("_id");
 			int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -172,15 +172,15 @@ public final class HistoryDaoImpl implements HistoryDao {
 			return _result;
 		} finally {
 			_cursor.close();
-			_statement.b();
+			_statement.release();
 		}
 	}
 
 	@Override
 	public List<HistoryEntry> getAllOrderedByResult() {
 		// In ascending order NULL results sort first.
-		i _statement = i.a("SELECT * FROM history ORDER BY result ASC", 0);
-		Cursor _cursor = this.__db.a(_statement);
+		RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM history ORDER BY result ASC", 0);
+		Cursor _cursor = this.__db.query(_statement);
 		try {
 			int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("_id");
 			int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -210,7 +210,7 @@ public final class HistoryDaoImpl implements HistoryDao {
 			return _result;
 		} finally {
 			_cursor.close();
-			_statement.b();
+			_statement.release();
 		}
 	}
 
@@ -218,14 +218,14 @@ public final class HistoryDaoImpl implements HistoryDao {
 	public void deleteAll() {
 		// _stmt is taken before c() and handed back to a() in the finally, after d(), even if
 		// execution throws.
-		android.arch.b.a.f _stmt = this.__preparedStmtOfDeleteAll.b();
-		this.__db.c();
+		android.arch.persistence.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+		this.__db.beginTransaction();
 		try {
-			_stmt.a();
-			this.__db.e();
+			_stmt.executeUpdateDelete();
+			this.__db.setTransactionSuccessful();
 		} finally {
-			this.__db.d();
-			this.__preparedStmtOfDeleteAll.a(_stmt);
+			this.__db.endTransaction();
+			this.__preparedStmtOfDeleteAll.release(_stmt);
 		}
 	}
 }

@@ -1,44 +1,44 @@
 package com.privetix.wakeonlan.database.dao;
 
-import android.arch.b.b.c;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.privetix.wakeonlan.database.entity.Widget;
 
 public final class WidgetDaoImpl implements WidgetDao {
 
-	private final f __db;
-	private final c __insertionAdapterOfWidget;
+	private final RoomDatabase __db;
+	private final EntityInsertionAdapter __insertionAdapterOfWidget;
 
-	public WidgetDaoImpl(f database) {
+	public WidgetDaoImpl(RoomDatabase database) {
 		this.__db = database;
-		this.__insertionAdapterOfWidget = new c(database) {
+		this.__insertionAdapterOfWidget = new EntityInsertionAdapter(database) {
 			@Override
-			public String a() {
+			public String createQuery() {
 				// INSERT OR REPLACE overwrites a row with a conflicting key, and positions 1 to 3
 				// follow the column list.
 				return "INSERT OR REPLACE INTO `widget`(`_id`,`widget_id`,`device_id`) VALUES (?,?,?)";
 			}
 
 			@Override
-			public void a(android.arch.b.a.f stmt, Object o) {
+			public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Object o) {
 				Widget value = (Widget) o;
 				if (value.id == null) {
-					stmt.a(1);
+					stmt.bindNull(1);
 				} else {
-					stmt.a(1, value.id.intValue());
+					stmt.bindLong(1, value.id.intValue());
 				}
 				if (value.widgetId == null) {
-					stmt.a(2);
+					stmt.bindNull(2);
 				} else {
-					stmt.a(2, value.widgetId.intValue());
+					stmt.bindLong(2, value.widgetId.intValue());
 				}
 				if (value.deviceId == null) {
-					stmt.a(3);
+					stmt.bindNull(3);
 				} else {
-					stmt.a(3, value.deviceId.intValue());
+					stmt.bindLong(3, value.deviceId.intValue());
 				}
 			}
 		};
@@ -47,12 +47,12 @@ public final class WidgetDaoImpl implements WidgetDao {
 	@Override
 	public void insert(Widget widget) {
 		// e() runs only when the insert returns normally, while d() runs in every case.
-		this.__db.c();
+		this.__db.beginTransaction();
 		try {
-			this.__insertionAdapterOfWidget.a(widget);
-			this.__db.e();
+			this.__insertionAdapterOfWidget.insert(widget);
+			this.__db.setTransactionSuccessful();
 		} finally {
-			this.__db.d();
+			this.__db.endTransaction();
 		}
 	}
 
@@ -61,9 +61,9 @@ public final class WidgetDaoImpl implements WidgetDao {
 		Widget _result;
 		// Matches widget_id, not _id. With several matches only the first row is returned, and the
 		// query sets no order.
-		i _statement = i.a("SELECT * FROM widget WHERE widget_id = ?", 1);
-		_statement.a(1, widgetId);
-		Cursor _cursor = this.__db.a(_statement);
+		RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM widget WHERE widget_id = ?", 1);
+		_statement.bindLong(1, widgetId);
+		Cursor _cursor = this.__db.query(_statement);
 		try {
 			int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("_id");
 			int _cursorIndexOfWidgetId = _cursor.getColumnIndexOrThrow("widget_id");
@@ -85,7 +85,7 @@ public final class WidgetDaoImpl implements WidgetDao {
 		} finally {
 			// Runs even when reading the row throws.
 			_cursor.close();
-			_statement.b();
+			_statement.release();
 		}
 	}
 }
