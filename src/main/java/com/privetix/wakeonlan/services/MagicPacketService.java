@@ -18,6 +18,7 @@ import com.privetix.wakeonlan.database.entity.Device;
 import com.privetix.wakeonlan.database.entity.HistoryEntry;
 import com.privetix.wakeonlan.database.entity.Widget;
 import com.privetix.wakeonlan.utils.InputUtils;
+import com.privetix.wakeonlan.utils.PrefsUtils;
 import com.privetix.wakeonlan.utils.ToastUtils;
 
 import java.lang.ref.WeakReference;
@@ -89,7 +90,7 @@ public class MagicPacketService extends IntentService {
             if (device.webservice == 1) {
                 // Let the web service send the UDP packet
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl("https://wakeonlan.example/")
+                        .baseUrl(PrefsUtils.getWebServiceUrl(this))
                         .build();
                 WakeOnLanService service = retrofit.create(WakeOnLanService.class);
                 // Spaces are stripped from the hostname for this request only.

@@ -11,6 +11,7 @@ public final class PrefsUtils {
     private static final String PREFS_NAME = "com.example.wakeonlan.utils.PREFS_NAME";
     private static final String PORT_PREFS = "com.example.wakeonlan.utils.PORT_DEF";
     private static final String PACKETNUMBER_PREFS = "com.example.wakeonlan.utils.PACKET_NUMBER";
+    private static final String WEBSERVICE_PREFS = "com.example.wakeonlan.utils.WEBSERVICE_URL";
 
     /**
      * @return the port value that is written as Shared Preference, 9 by default.
@@ -27,5 +28,14 @@ public final class PrefsUtils {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // The default 10 matches the packetnumber default set by MIGRATION_3_4.
         return prefs.getInt(PACKETNUMBER_PREFS, 10);
+    }
+
+    /**
+     * @return the base URL of the web service that sends packets for a device, the public one by
+     * default; a run can point it at another server.
+     */
+    public static String getWebServiceUrl(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return prefs.getString(WEBSERVICE_PREFS, "https://wakeonlan.example/");
     }
 }
