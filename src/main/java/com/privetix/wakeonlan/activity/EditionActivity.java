@@ -22,7 +22,6 @@ import com.privetix.wakeonlan.utils.InputUtils;
 import com.privetix.wakeonlan.utils.PrefsUtils;
 import com.privetix.wakeonlan.utils.ToastUtils;
 
-import java.util.ArrayList;
 
 /**
  * The activity for editing an item from the list.

@@ -2,7 +2,6 @@ package com.privetix.wakeonlan.database;
 
 import android.arch.persistence.room.InvalidationTracker;
 import android.arch.persistence.room.RoomOpenHelper;
-import android.util.Log;
 
 import com.privetix.wakeonlan.database.dao.DeviceDao;
 import com.privetix.wakeonlan.database.dao.DeviceDaoImpl;
