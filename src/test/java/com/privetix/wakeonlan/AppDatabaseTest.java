@@ -35,15 +35,15 @@ public class AppDatabaseTest {
     /**
      * Leaves a database as an older version of the app did: plain SQLite at that user_version.
      */
-    private static void oldDatabase(int version, String... statements) {
+    private static SQLiteDatabase oldDatabase(int version, String... tables) {
         File file = Fixtures.context().getDatabasePath("wakeonlan.db");
         file.getParentFile().mkdirs();
         SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(file, null);
-        for (String statement : statements) {
-            database.execSQL(statement);
+        for (String table : tables) {
+            database.execSQL(table);
         }
         database.setVersion(version);
-        database.close();
+        return database;
     }
 
     @Test
@@ -67,14 +67,15 @@ public class AppDatabaseTest {
 
     @Test
     public void aVersion1DatabaseIsMigratedThroughEveryStepAndKeepsItsRows() {
-        oldDatabase(1,
+        SQLiteDatabase old = oldDatabase(1,
                 "CREATE TABLE devices (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, hostname TEXT, mac TEXT,"
                         + " port INTEGER, webservice INTEGER, history INTEGER, image_id INTEGER)",
                 "CREATE TABLE history (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, hostname TEXT, mac TEXT,"
-                        + " date INTEGER, port INTEGER, webservice INTEGER, result INTEGER)",
-                "INSERT INTO devices (name, hostname, mac, port, webservice, history, image_id)"
-                        + " VALUES ('Desktop', 'desktop.lan', '0011AABBCCDD', 9, 0, 1, 3)",
-                "INSERT INTO history (name, date, result) VALUES ('Desktop', 1700000000, 4)");
+                        + " date INTEGER, port INTEGER, webservice INTEGER, result INTEGER)");
+        old.execSQL("INSERT INTO devices (name, hostname, mac, port, webservice, history, image_id)"
+                + " VALUES (?, ?, ?, ?, ?, ?, ?)", new Object[]{"Desktop", "desktop.lan", "0011AABBCCDD", 9, 0, 1, 3});
+        old.execSQL("INSERT INTO history (name, date, result) VALUES (?, ?, ?)", new Object[]{"Desktop", 1700000000, 4});
+        old.close();
 
         AppDatabase database = Fixtures.database();
         Device device = database.deviceDao().getAll().get(0);
@@ -92,7 +93,7 @@ public class AppDatabaseTest {
         oldDatabase(4,
                 "CREATE TABLE devices (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, hostname TEXT, mac TEXT)",
                 "CREATE TABLE history (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)",
-                "CREATE TABLE widget (_id INTEGER PRIMARY KEY AUTOINCREMENT, widget_id INTEGER, device_id INTEGER)");
+                "CREATE TABLE widget (_id INTEGER PRIMARY KEY AUTOINCREMENT, widget_id INTEGER, device_id INTEGER)").close();
         try {
             open();
             fail("the schema check passed");
