@@ -99,6 +99,7 @@ public class HistorySettingsTest {
         answer(home, R.id.fragment_settings_port, "65535");
         assertEquals("The port must be between 1 and 65534", Fixtures.lastToast());
         answer(home, R.id.fragment_settings_packet_number, "51");
+        assertEquals("The number of packets must be between 1 and 50", Fixtures.lastToast());
         assertFalse(prefs().contains("com.example.wakeonlan.utils.PORT_DEF"));
         assertFalse(prefs().contains("com.example.wakeonlan.utils.PACKET_NUMBER"));
         assertEquals("9", text(home.findViewById(android.R.id.content), R.id.port_value));
@@ -118,7 +119,7 @@ public class HistorySettingsTest {
         Intent mail = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
-        assertEquals("contact@privetix.com", mail.getData().getSchemeSpecificPart());
+        assertEquals("contact@wakeonlan.example", mail.getData().getSchemeSpecificPart());
         shadowOf(home).clickMenuItem(R.id.action_share);
         Intent share = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -205,7 +205,7 @@ public final class SettingsFragment extends f implements android.view.View.OnCli
                                 if (packetNumber == -1) {
                                     ToastUtils.showToast(
                                             j(),
-                                            R.string.fragment_edititem_error_port,
+                                            R.string.fragment_edititem_error_packet_number,
                                             R.drawable.toast_background_red);
                                 } else {
                                     SharedPreferences.Editor editor = j()
