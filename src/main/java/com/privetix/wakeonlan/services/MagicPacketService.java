@@ -173,12 +173,15 @@ public class MagicPacketService extends IntentService {
             // A port outside 0 to 65535 throws IllegalArgumentException, which gives status 3.
             DatagramPacket packet = new DatagramPacket(bytes, bytes.length, address, device.port);
             DatagramSocket socket = new DatagramSocket();
-            socket.setSoTimeout(1000);
-            // Send magic packet N times
-            for (int i = 0; i < device.packetNumber; i++) {
-                socket.send(packet);
+            try {
+                socket.setSoTimeout(1000);
+                // Send magic packet N times
+                for (int i = 0; i < device.packetNumber; i++) {
+                    socket.send(packet);
+                }
+            } finally {
+                socket.close();
             }
-            socket.close();
         } catch (NumberFormatException e) {
             reportFailure(device, 4);
             return;
