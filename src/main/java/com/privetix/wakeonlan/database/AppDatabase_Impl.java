@@ -20,9 +20,9 @@ import java.util.HashSet;
 public class AppDatabase_Impl extends AppDatabase {
   private volatile DeviceDao deviceDao;
 
-  private volatile HistoryDao widgetDao;
+  private volatile HistoryDao historyDao;
 
-  private volatile WidgetDao historyDao;
+  private volatile WidgetDao widgetDao;
 
   /**
    * Sets up the invalidation tracker's temp table and cleanup statement on the opened database, once.
@@ -188,14 +188,14 @@ public class AppDatabase_Impl extends AppDatabase {
   @Override
   public final HistoryDao historyDao() {
     // Same double-checked creation as deviceDao.
-    if (widgetDao != null) {
-      return widgetDao;
+    if (historyDao != null) {
+      return historyDao;
     } else {
       synchronized(this) {
-        if(widgetDao == null) {
-          widgetDao = new HistoryDaoImpl(this);
+        if(historyDao == null) {
+          historyDao = new HistoryDaoImpl(this);
         }
-        return widgetDao;
+        return historyDao;
       }
     }
   }
@@ -203,14 +203,14 @@ public class AppDatabase_Impl extends AppDatabase {
   @Override
   public final WidgetDao widgetDao() {
     // Same double-checked creation as deviceDao.
-    if (historyDao != null) {
-      return historyDao;
+    if (widgetDao != null) {
+      return widgetDao;
     } else {
       synchronized(this) {
-        if(historyDao == null) {
-          historyDao = new WidgetDaoImpl(this);
+        if(widgetDao == null) {
+          widgetDao = new WidgetDaoImpl(this);
         }
-        return historyDao;
+        return widgetDao;
       }
     }
   }
