@@ -1,7 +1,9 @@
 package com.privetix.wakeonlan.database;
 
+import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.room.Room;
 import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.migration.Migration;
 import android.content.Context;
 
 import com.privetix.wakeonlan.database.dao.DeviceDao;
@@ -16,17 +18,17 @@ public abstract class AppDatabase extends RoomDatabase {
      * Each step must leave the schema matching the column checks in AppDatabase_Impl, or opening
      * throws IllegalStateException.
      */
-    private static final android.arch.persistence.room.migration.Migration MIGRATION_1_2 = new android.arch.persistence.room.migration.Migration(1, 2) {
+    private static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void migrate(android.arch.persistence.db.SupportSQLiteDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Sets image_id to 1 on every existing device row.
             database.execSQL("UPDATE devices SET image_id = 1;");
         }
     };
 
-    private static final android.arch.persistence.room.migration.Migration MIGRATION_2_3 = new android.arch.persistence.room.migration.Migration(2, 3) {
+    private static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public void migrate(android.arch.persistence.db.SupportSQLiteDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("CREATE TABLE widget"
                     + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + " widget_id INTEGER,"
@@ -34,19 +36,19 @@ public abstract class AppDatabase extends RoomDatabase {
         }
     };
 
-    private static final android.arch.persistence.room.migration.Migration MIGRATION_3_4 = new android.arch.persistence.room.migration.Migration(3, 4) {
+    private static final Migration MIGRATION_3_4 = new Migration(3, 4) {
         @Override
-        public void migrate(android.arch.persistence.db.SupportSQLiteDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Existing rows get 10, the same default PrefsUtils.getPacketNumber returns.
             database.execSQL("ALTER TABLE devices"
                     + " ADD packetnumber INTEGER DEFAULT 10;");
         }
     };
 
-    private static final android.arch.persistence.room.migration.Migration MIGRATION_4_5 = new android.arch.persistence.room.migration.Migration(4, 5) {
+    private static final Migration MIGRATION_4_5 = new Migration(4, 5) {
         // Kept as an empty step so version 4 still has a registered step to 5.
         @Override
-        public void migrate(android.arch.persistence.db.SupportSQLiteDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Nothing to migrate.
         }
     };
@@ -62,7 +64,7 @@ public abstract class AppDatabase extends RoomDatabase {
             RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(applicationContext, AppDatabase.class, "wakeonlan.db");
             // Allows queries on the main thread.
             builder.allowMainThreadQueries();
-            instance = (AppDatabase) builder.addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5).build();
+            instance = builder.addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5).build();
         }
         return instance;
     }

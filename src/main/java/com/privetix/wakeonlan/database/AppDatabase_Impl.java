@@ -1,7 +1,11 @@
 package com.privetix.wakeonlan.database;
 
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.room.DatabaseConfiguration;
 import android.arch.persistence.room.InvalidationTracker;
 import android.arch.persistence.room.RoomOpenHelper;
+import android.arch.persistence.room.util.TableInfo;
 
 import com.privetix.wakeonlan.database.dao.DeviceDao;
 import com.privetix.wakeonlan.database.dao.DeviceDaoImpl;
@@ -27,7 +31,7 @@ public class AppDatabase_Impl extends AppDatabase {
   /**
    * Sets up the invalidation tracker's temp table and cleanup statement on the opened database, once.
    */
-  static void initInvalidationTracker(AppDatabase_Impl impl, android.arch.persistence.db.SupportSQLiteDatabase _db) {
+  static void initInvalidationTracker(AppDatabase_Impl impl, SupportSQLiteDatabase _db) {
     // Room's own setup: the modification log table and its cleanup statement, at most once.
     impl.internalInitInvalidationTracker(_db);
   }
@@ -39,10 +43,10 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public final android.arch.persistence.db.SupportSQLiteOpenHelper createOpenHelper(android.arch.persistence.room.DatabaseConfiguration configuration) {
+  public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
       @Override
-      public void onCreate(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // Walks the registered callbacks; none needs work on create.
         if (AppDatabase_Impl.this.mCallbacks != null) {
           int _size = AppDatabase_Impl.this.mCallbacks.size();
@@ -53,7 +57,7 @@ public class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void dropAllTables(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // IF EXISTS keeps this from failing when a table is absent.
         _db.execSQL("DROP TABLE IF EXISTS `devices`");
         _db.execSQL("DROP TABLE IF EXISTS `history`");
@@ -61,7 +65,7 @@ public class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void createAllTables(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // These columns must match the expected sets in the check method below, or opening throws
         // IllegalStateException.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `devices` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT, `hostname` TEXT, `mac` TEXT, `port` INTEGER, `webservice` INTEGER, `history` INTEGER, `packetnumber` INTEGER, `image_id` INTEGER)");
@@ -73,7 +77,7 @@ public class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onOpen(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // Stores the opened database on this instance before the tracker is set up.
         AppDatabase_Impl.this.mDatabase = _db;
         AppDatabase_Impl.initInvalidationTracker(AppDatabase_Impl.this, _db);
@@ -86,58 +90,58 @@ public class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void validateMigration(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+      public void validateMigration(SupportSQLiteDatabase _db) {
         // Expected devices columns, compared with the table found on disk. A migration that adds,
         // drops or retypes a column makes this comparison fail.
-        final HashMap<String, android.arch.persistence.room.util.TableInfo.Column> _columnsDevices = new HashMap<String, android.arch.persistence.room.util.TableInfo.Column>(9);
-        _columnsDevices.put("_id", new android.arch.persistence.room.util.TableInfo.Column("_id", "INTEGER", false, 1));
-        _columnsDevices.put("name", new android.arch.persistence.room.util.TableInfo.Column("name", "TEXT", false, 0));
-        _columnsDevices.put("hostname", new android.arch.persistence.room.util.TableInfo.Column("hostname", "TEXT", false, 0));
-        _columnsDevices.put("mac", new android.arch.persistence.room.util.TableInfo.Column("mac", "TEXT", false, 0));
-        _columnsDevices.put("port", new android.arch.persistence.room.util.TableInfo.Column("port", "INTEGER", false, 0));
-        _columnsDevices.put("webservice", new android.arch.persistence.room.util.TableInfo.Column("webservice", "INTEGER", false, 0));
-        _columnsDevices.put("history", new android.arch.persistence.room.util.TableInfo.Column("history", "INTEGER", false, 0));
+        final HashMap<String, TableInfo.Column> _columnsDevices = new HashMap<String, TableInfo.Column>(9);
+        _columnsDevices.put("_id", new TableInfo.Column("_id", "INTEGER", false, 1));
+        _columnsDevices.put("name", new TableInfo.Column("name", "TEXT", false, 0));
+        _columnsDevices.put("hostname", new TableInfo.Column("hostname", "TEXT", false, 0));
+        _columnsDevices.put("mac", new TableInfo.Column("mac", "TEXT", false, 0));
+        _columnsDevices.put("port", new TableInfo.Column("port", "INTEGER", false, 0));
+        _columnsDevices.put("webservice", new TableInfo.Column("webservice", "INTEGER", false, 0));
+        _columnsDevices.put("history", new TableInfo.Column("history", "INTEGER", false, 0));
         // Because packetnumber is expected here, databases older than version 4 pass only after
         // MIGRATION_3_4 has added it.
-        _columnsDevices.put("packetnumber", new android.arch.persistence.room.util.TableInfo.Column("packetnumber", "INTEGER", false, 0));
-        _columnsDevices.put("image_id", new android.arch.persistence.room.util.TableInfo.Column("image_id", "INTEGER", false, 0));
-        final HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey> _foreignKeysDevices = new HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey>(0);
-        final HashSet<android.arch.persistence.room.util.TableInfo.Index> _indicesDevices = new HashSet<android.arch.persistence.room.util.TableInfo.Index>(0);
-        final android.arch.persistence.room.util.TableInfo _infoDevices = new android.arch.persistence.room.util.TableInfo("devices", _columnsDevices, _foreignKeysDevices, _indicesDevices);
-        final android.arch.persistence.room.util.TableInfo _existingDevices = android.arch.persistence.room.util.TableInfo.read(_db, "devices");
+        _columnsDevices.put("packetnumber", new TableInfo.Column("packetnumber", "INTEGER", false, 0));
+        _columnsDevices.put("image_id", new TableInfo.Column("image_id", "INTEGER", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDevices = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDevices = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDevices = new TableInfo("devices", _columnsDevices, _foreignKeysDevices, _indicesDevices);
+        final TableInfo _existingDevices = TableInfo.read(_db, "devices");
         if (! _infoDevices.equals(_existingDevices)) {
           throw new IllegalStateException("Migration didn't properly handle devices(com.example.wakeonlan.database.bo.Device).\n"
                   + " Expected:\n" + _infoDevices + "\n"
                   + " Found:\n" + _existingDevices);
         }
         // Same check for history, with eight columns.
-        final HashMap<String, android.arch.persistence.room.util.TableInfo.Column> _columnsHistory = new HashMap<String, android.arch.persistence.room.util.TableInfo.Column>(8);
-        _columnsHistory.put("_id", new android.arch.persistence.room.util.TableInfo.Column("_id", "INTEGER", false, 1));
-        _columnsHistory.put("name", new android.arch.persistence.room.util.TableInfo.Column("name", "TEXT", false, 0));
-        _columnsHistory.put("hostname", new android.arch.persistence.room.util.TableInfo.Column("hostname", "TEXT", false, 0));
-        _columnsHistory.put("mac", new android.arch.persistence.room.util.TableInfo.Column("mac", "TEXT", false, 0));
-        _columnsHistory.put("date", new android.arch.persistence.room.util.TableInfo.Column("date", "INTEGER", false, 0));
-        _columnsHistory.put("port", new android.arch.persistence.room.util.TableInfo.Column("port", "INTEGER", false, 0));
-        _columnsHistory.put("webservice", new android.arch.persistence.room.util.TableInfo.Column("webservice", "INTEGER", false, 0));
-        _columnsHistory.put("result", new android.arch.persistence.room.util.TableInfo.Column("result", "INTEGER", false, 0));
-        final HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey> _foreignKeysHistory = new HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey>(0);
-        final HashSet<android.arch.persistence.room.util.TableInfo.Index> _indicesHistory = new HashSet<android.arch.persistence.room.util.TableInfo.Index>(0);
-        final android.arch.persistence.room.util.TableInfo _infoHistory = new android.arch.persistence.room.util.TableInfo("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
-        final android.arch.persistence.room.util.TableInfo _existingHistory = android.arch.persistence.room.util.TableInfo.read(_db, "history");
+        final HashMap<String, TableInfo.Column> _columnsHistory = new HashMap<String, TableInfo.Column>(8);
+        _columnsHistory.put("_id", new TableInfo.Column("_id", "INTEGER", false, 1));
+        _columnsHistory.put("name", new TableInfo.Column("name", "TEXT", false, 0));
+        _columnsHistory.put("hostname", new TableInfo.Column("hostname", "TEXT", false, 0));
+        _columnsHistory.put("mac", new TableInfo.Column("mac", "TEXT", false, 0));
+        _columnsHistory.put("date", new TableInfo.Column("date", "INTEGER", false, 0));
+        _columnsHistory.put("port", new TableInfo.Column("port", "INTEGER", false, 0));
+        _columnsHistory.put("webservice", new TableInfo.Column("webservice", "INTEGER", false, 0));
+        _columnsHistory.put("result", new TableInfo.Column("result", "INTEGER", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysHistory = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesHistory = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoHistory = new TableInfo("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
+        final TableInfo _existingHistory = TableInfo.read(_db, "history");
         if (! _infoHistory.equals(_existingHistory)) {
           throw new IllegalStateException("Migration didn't properly handle history(com.example.wakeonlan.database.bo.History).\n"
                   + " Expected:\n" + _infoHistory + "\n"
                   + " Found:\n" + _existingHistory);
         }
         // Expects the three columns MIGRATION_2_3 creates: _id, widget_id and device_id.
-        final HashMap<String, android.arch.persistence.room.util.TableInfo.Column> _columnsWidget = new HashMap<String, android.arch.persistence.room.util.TableInfo.Column>(3);
-        _columnsWidget.put("_id", new android.arch.persistence.room.util.TableInfo.Column("_id", "INTEGER", false, 1));
-        _columnsWidget.put("widget_id", new android.arch.persistence.room.util.TableInfo.Column("widget_id", "INTEGER", false, 0));
-        _columnsWidget.put("device_id", new android.arch.persistence.room.util.TableInfo.Column("device_id", "INTEGER", false, 0));
-        final HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey> _foreignKeysWidget = new HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey>(0);
-        final HashSet<android.arch.persistence.room.util.TableInfo.Index> _indicesWidget = new HashSet<android.arch.persistence.room.util.TableInfo.Index>(0);
-        final android.arch.persistence.room.util.TableInfo _infoWidget = new android.arch.persistence.room.util.TableInfo("widget", _columnsWidget, _foreignKeysWidget, _indicesWidget);
-        final android.arch.persistence.room.util.TableInfo _existingWidget = android.arch.persistence.room.util.TableInfo.read(_db, "widget");
+        final HashMap<String, TableInfo.Column> _columnsWidget = new HashMap<String, TableInfo.Column>(3);
+        _columnsWidget.put("_id", new TableInfo.Column("_id", "INTEGER", false, 1));
+        _columnsWidget.put("widget_id", new TableInfo.Column("widget_id", "INTEGER", false, 0));
+        _columnsWidget.put("device_id", new TableInfo.Column("device_id", "INTEGER", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysWidget = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesWidget = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoWidget = new TableInfo("widget", _columnsWidget, _foreignKeysWidget, _indicesWidget);
+        final TableInfo _existingWidget = TableInfo.read(_db, "widget");
         if (! _infoWidget.equals(_existingWidget)) {
           throw new IllegalStateException("Migration didn't properly handle widget(com.example.wakeonlan.database.bo.Widget).\n"
                   + " Expected:\n" + _infoWidget + "\n"
@@ -145,19 +149,19 @@ public class AppDatabase_Impl extends AppDatabase {
         }
       }
     }, "21f17ae01d4891eed9bbfbf89735973e", "21cf015173cc458fb142e415be548c1b");
-    final android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration.Builder _configBuilder = android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    final SupportSQLiteOpenHelper.Configuration.Builder _configBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
     _configBuilder.name(configuration.name);
     _configBuilder.callback(_openCallback);
     // build() throws IllegalArgumentException without a callback or a context.
-    final android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = _configBuilder.build();
-    final android.arch.persistence.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _configBuilder.build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
   public void clearAllTables() {
     // Deletes every row of the three tables in one transaction; the tables stay.
-    final android.arch.persistence.db.SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
     beginTransaction();
     try {
       _db.execSQL("DELETE FROM `devices`");

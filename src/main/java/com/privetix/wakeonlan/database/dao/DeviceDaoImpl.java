@@ -1,5 +1,6 @@
 package com.privetix.wakeonlan.database.dao;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
 import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
@@ -31,7 +32,7 @@ public final class DeviceDaoImpl implements DeviceDao {
 			}
 
 			@Override
-			public void bind(android.arch.persistence.db.SupportSQLiteStatement statement, Object o) {
+			public void bind(SupportSQLiteStatement statement, Object o) {
 				// Positions 1 to 9 follow the column list in the SQL above, so changing one means
 				// changing both.
 				Device value = (Device) o;
@@ -91,7 +92,7 @@ public final class DeviceDaoImpl implements DeviceDao {
 			}
 
 			@Override
-			public void bind(android.arch.persistence.db.SupportSQLiteStatement statement, Object o) {
+			public void bind(SupportSQLiteStatement statement, Object o) {
 				Device value = (Device) o;
 				if (value.id == null) {
 					statement.bindNull(1);

@@ -1,5 +1,6 @@
 package com.privetix.wakeonlan.database.dao;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
@@ -30,7 +31,7 @@ public final class HistoryDaoImpl implements HistoryDao {
 			}
 
 			@Override
-			public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Object o) {
+			public void bind(SupportSQLiteStatement stmt, Object o) {
 				// Positions 1 to 8 follow the column list, with date at 5, before port.
 				HistoryEntry value = (HistoryEntry) o;
 				if (value.id == null) {
@@ -218,7 +219,7 @@ public final class HistoryDaoImpl implements HistoryDao {
 	public void deleteAll() {
 		// _stmt is taken before c() and handed back to a() in the finally, after d(), even if
 		// execution throws.
-		android.arch.persistence.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+		SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
 		this.__db.beginTransaction();
 		try {
 			_stmt.executeUpdateDelete();

@@ -1,5 +1,6 @@
 package com.privetix.wakeonlan.database.dao;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
@@ -23,7 +24,7 @@ public final class WidgetDaoImpl implements WidgetDao {
 			}
 
 			@Override
-			public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Object o) {
+			public void bind(SupportSQLiteStatement stmt, Object o) {
 				Widget value = (Widget) o;
 				if (value.id == null) {
 					stmt.bindNull(1);
