@@ -194,7 +194,8 @@ public final class DeviceDaoImpl implements DeviceDao {
 
 	@Override
 	public void insert(Device device) {
-		// e() runs only if the adapter call returns normally, while d() runs in every case.
+		// setTransactionSuccessful() runs only if the adapter call returns normally, while
+		// endTransaction() runs in every case.
 		this.__db.beginTransaction();
 		try {
 			this.insertionAdapterOfDevice.insert(device);
@@ -206,7 +207,8 @@ public final class DeviceDaoImpl implements DeviceDao {
 
 	@Override
 	public void delete(Device device) {
-		// Same order as insert: e() only on normal return, and d() always.
+		// Same order as insert: setTransactionSuccessful() only on normal return, and
+		// endTransaction() always.
 		this.__db.beginTransaction();
 		try {
 			this.deletionAdapterOfDevice.handle(device);

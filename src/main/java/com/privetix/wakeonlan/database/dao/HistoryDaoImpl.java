@@ -129,7 +129,8 @@ public final class HistoryDaoImpl implements HistoryDao {
 
 	@Override
 	public void insert(HistoryEntry history) {
-		// e() runs only after the insert returns normally, while d() runs in every case.
+		// setTransactionSuccessful() runs only after the insert returns normally, while
+		// endTransaction() runs in every case.
 		this.__db.beginTransaction();
 		try {
 			this.__insertionAdapterOfHistoryEntry.insert(history);
@@ -217,7 +218,8 @@ public final class HistoryDaoImpl implements HistoryDao {
 
 	@Override
 	public void deleteAll() {
-		// _stmt is taken before c() and handed back to a() in the finally, after d(), even if
+		// _stmt is acquired before beginTransaction() and released in the finally, after
+		// endTransaction(), even if
 		// execution throws.
 		SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
 		this.__db.beginTransaction();

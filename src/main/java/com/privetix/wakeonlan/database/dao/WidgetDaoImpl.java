@@ -47,7 +47,8 @@ public final class WidgetDaoImpl implements WidgetDao {
 
 	@Override
 	public void insert(Widget widget) {
-		// e() runs only when the insert returns normally, while d() runs in every case.
+		// setTransactionSuccessful() runs only when the insert returns normally, while
+		// endTransaction() runs in every case.
 		this.__db.beginTransaction();
 		try {
 			this.__insertionAdapterOfWidget.insert(widget);
