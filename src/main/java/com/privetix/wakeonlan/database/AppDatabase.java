@@ -58,9 +58,6 @@ public abstract class AppDatabase extends RoomDatabase {
             // The application context is used so the cached instance does not hold on to an
             // activity.
             Context applicationContext = context.getApplicationContext();
-            if ("wakeonlan.db".trim().length() == 0) {
-                throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
-            }
             RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(applicationContext, AppDatabase.class, "wakeonlan.db");
             // Allows queries on the main thread.
             builder.allowMainThreadQueries();
