@@ -61,7 +61,7 @@ public class MagicPacketService extends IntentService {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
             builder.setOngoing(true);
-            builder = builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setPriority(Notification.PRIORITY_MIN);
             builder.setCategory(Notification.CATEGORY_SERVICE);
             startForeground(1, builder.build());
