@@ -50,7 +50,7 @@ public final class MacAddressWatcher implements TextWatcher {
 
     @Override
     @SuppressLint("DefaultLocale")
-    public final void onTextChanged(CharSequence s, int a, int b, int c) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Get the string from the text view and convert to uppercase so it can be processed
         String noColonString = editText.getText().toString().toUpperCase();
 
@@ -113,6 +113,6 @@ public final class MacAddressWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence s, int a, int b, int c) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 }
