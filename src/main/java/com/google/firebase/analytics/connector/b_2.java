@@ -16,19 +16,19 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Keeps one process-wide instance in the volatile field b, created on the first call to
+ * Keeps one process-wide instance in the volatile field instance, created on the first call to
  * a(FirebaseApp, Context, d) and returned on every later call.
  */
 public class b_2 implements a_2 {
 
-    private static volatile a_2 b;
+    private static volatile a_2 instance;
 
-    private final AppMeasurement c;
+    private final AppMeasurement appMeasurement;
     /* package */ final Map<String, Object> a;
 
     private b_2(AppMeasurement appMeasurement) {
         o.a(appMeasurement);
-        this.c = appMeasurement;
+        this.appMeasurement = appMeasurement;
         this.a = new ConcurrentHashMap<>();
     }
 
@@ -40,9 +40,9 @@ public class b_2 implements a_2 {
 
         // The field is checked again under the class lock so only one instance is built even when
         // several threads arrive at once. Being volatile, other threads see it fully constructed.
-        if (b == null) {
+        if (instance == null) {
             synchronized (b_2.class) {
-                if (b == null) {
+                if (instance == null) {
                     AppMeasurement appMeasurement;
                     Bundle bundle = new Bundle(1);
                     // Only when firebaseApp.c() holds is a handler subscribed and the current
@@ -54,20 +54,20 @@ public class b_2 implements a_2 {
                                     boolean dataCollectionDefaultEnabled = ((com.google.firebase.a_2) event.b).a;
 
                                     // Taking the class lock makes an event delivered on another
-                                    // thread wait until b has been assigned below, since the
+                                    // thread wait until instance has been assigned below, since the
                                     // subscribing thread still holds that lock.
                                     synchronized (b_2.class) {
-                                        ((com.google.firebase.analytics.connector.b_2) b).c.a.d().a(dataCollectionDefaultEnabled);
+                                        ((com.google.firebase.analytics.connector.b_2) instance).appMeasurement.a.d().a(dataCollectionDefaultEnabled);
                                     }
                                 });
                         bundle.putBoolean("dataCollectionDefaultEnabled",firebaseApp.isDataCollectionDefaultEnabled());
                     }
                     appMeasurement = au.a(context, new m(0L, 0L, true, null, bundle)).h_2;
-                    b = new com.google.firebase.analytics.connector.b_2(appMeasurement);
+                    instance = new com.google.firebase.analytics.connector.b_2(appMeasurement);
                 }
             }
         }
-        return b;
+        return instance;
     }
 
     @Override
@@ -82,7 +82,6 @@ public class b_2 implements a_2 {
         // for the same origin returns null.
         if (origin.isEmpty() || !a.containsKey(origin) || a.get(origin) == null) {
             Object optionalEventListener = null;
-            AppMeasurement appMeasurement = c;
             // Only the "fiam" and "crash" origins get a listener. Any other origin falls through
             // to null.
             if ("fiam".equals(origin)) {
@@ -110,7 +109,7 @@ public class b_2 implements a_2 {
         if (!com.google.firebase.analytics.connector.internal.b_2.a(origin, name, param)) {
             return;
         }
-        c.logEventInternal(origin, name, param);
+        appMeasurement.logEventInternal(origin, name, param);
     }
 
 }
