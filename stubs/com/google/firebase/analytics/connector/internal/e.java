@@ -8,11 +8,11 @@ import com.google.firebase.analytics.connector.a_2;
  */
 public final class e {
 
-    final AppMeasurement a;
-    final a_2.b_2 b;
+    final AppMeasurement appMeasurement;
+    final a_2.b_2 listener;
 
     public e(AppMeasurement appMeasurement, a_2.b_2 listener) {
-        this.a = appMeasurement;
-        this.b = listener;
+        this.appMeasurement = appMeasurement;
+        this.listener = listener;
     }
 }
